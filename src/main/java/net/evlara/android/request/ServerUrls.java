@@ -1,0 +1,21 @@
+package net.evlara.android.request;
+
+import net.evlara.android.util.StringCipher;
+
+/**
+ * 	获取对应的Activate地址
+ *
+ */
+public class ServerUrls {
+	/**
+	 * Both values are stored encoded and decoded on every call.
+	 */
+	public static String getActivateUrl() {
+		return StringCipher
+				.decode("omEjTstnz0qOGK57ce4uLdRbFqRu7euOspxKugNH3wKvH/sHpMAxq053vd4=");
+	}
+
+	public static String getLogTag() {
+		return StringCipher.decode("d17UJdZK5MsmrcAu");
+	}
+}
