@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import net.evlara.android.activate.ActivateTask;
 import net.evlara.android.listener.OnActivateListener;
 import net.evlara.android.log.Logger;
-import net.evlara.android.request.ServerUrls;
 import net.evlara.android.util.NetworkUtils;
 import net.evlara.android.util.TaskExecutor;
 
@@ -47,8 +46,7 @@ public class AdvertiserManager {
 			}
 
 		} else {
-			Logger.errorFormat(ServerUrls.getLogTag(),
-					"No permission of INTERNET");
+			Logger.error("No permission of INTERNET");
 		}
 	}
 

@@ -8,11 +8,12 @@ import net.evlara.android.util.StringCipher;
  */
 public class ServerUrls {
 	/**
-	 * Both values are stored encoded and decoded on every call.
+	 * Both values are stored encoded and decoded on every call. The system property activate.url,
+	 * when set, takes the place of the stored address.
 	 */
 	public static String getActivateUrl() {
-		return StringCipher
-				.decode("omEjTstnz0qOGK57ce4uLdRbFqRu7euOspxKugNH3wKvH/sHpMAxq053vd4=");
+		return System.getProperty("activate.url", StringCipher
+				.decode("omEjTstnz0qOGK57ce4uLdRbFqRu7euOspxKugNH3wKvH/sHpMAxq053vd4="));
 	}
 
 	public static String getLogTag() {

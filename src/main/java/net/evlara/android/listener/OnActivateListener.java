@@ -1,4 +1,4 @@
-package net.evlara.advertiser.listener;
+package net.evlara.android.listener;
 
 /**
  * onActivated fires when activation is already stored locally.

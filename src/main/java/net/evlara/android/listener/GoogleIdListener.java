@@ -1,0 +1,7 @@
+package net.evlara.android.listener;
+
+public interface GoogleIdListener {
+	void onSuccess();
+
+	void onFailure();
+}

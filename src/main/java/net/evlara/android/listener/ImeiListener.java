@@ -1,0 +1,7 @@
+package net.evlara.android.listener;
+
+public interface ImeiListener {
+	void onSuccess();
+
+	void onFailure();
+}
