@@ -165,12 +165,12 @@ public class AdvertiserManagerTest {
 		assertEquals("020000000000", query.get("mac"));
 		assertEquals("", query.get("imei"));
 		assertEquals("a1b2c3", query.get("android_id"));
-		assertEquals(List.of("fail get imei failed", "success ok"), recorder.calls);
+		assertEquals(List.of("success ok"), recorder.calls);
 		assertTrue(storedActive());
 
 		manager.sendActivate(recorder);
 		drain();
-		assertEquals("activated", recorder.calls.get(2));
+		assertEquals("activated", recorder.calls.get(1));
 		assertEquals(1, server.queries.size());
 	}
 
@@ -188,7 +188,7 @@ public class AdvertiserManagerTest {
 		server.body = "{\"success\":true,\"message\":\"later\"}";
 		manager.sendActivate(recorder);
 		drain();
-		assertEquals("success later", recorder.calls.get(1));
+		assertEquals("success later", recorder.calls.get(0));
 		assertFalse(storedActive());
 		manager.sendActivate(recorder);
 		drain();
@@ -203,20 +203,21 @@ public class AdvertiserManagerTest {
 		server.body = "{\"success\":false}";
 		manager.sendActivate(recorder);
 		drain();
-		assertEquals(List.of("fail get imei failed", "fail unknown app", "fail get imei failed",
-				"fail network unavailable or server error"), recorder.calls);
+		assertEquals(List.of("fail unknown app", "fail network unavailable or server error"),
+				recorder.calls);
 		assertFalse(storedActive());
 	}
 
 	@Test
-	public void replyThatIsNoJsonOrNoServerGivesNoCallback() throws Exception {
+	public void replyThatIsNoJsonOrNoServerIsReportedAsFailure() throws Exception {
 		server.body = "<html>busy</html>";
 		manager.sendActivate(recorder);
 		drain();
 		server.stop();
 		manager.sendActivate(recorder);
 		drain();
-		assertEquals(List.of("fail get imei failed", "fail get imei failed"), recorder.calls);
+		assertEquals(List.of("fail network unavailable or server error",
+				"fail network unavailable or server error"), recorder.calls);
 		assertFalse(storedActive());
 	}
 
@@ -260,6 +261,6 @@ public class AdvertiserManagerTest {
 		manager.sendActivate(recorder);
 		drain();
 		assertEquals("a1000012345678", server.lastQuery().get("imei"));
-		assertEquals(List.of("fail get imei failed", "success later", "success ok"), recorder.calls);
+		assertEquals(List.of("success later", "success ok"), recorder.calls);
 	}
 }

@@ -44,9 +44,8 @@ public class ActivateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// These calls only fill caches and report. The advertising id lookup is asynchronous, so
-		// the request may go out without it. An IMEI failure is reported before the request, so
-		// the listener can get onActivateFail and then a success.
+		// These calls only fill caches and log. The advertising id lookup is asynchronous, so
+		// the request may go out without it; without an IMEI the request is sent with an empty one.
 		DeviceIds.getGoogleAdId(context, new GoogleIdCallback(this));
 		DeviceIds.getImei(context, new ImeiCallback(this));
 
@@ -56,7 +55,7 @@ public class ActivateTask implements Runnable {
 
 	private void requestActivation() {
 		DefaultHttpClient httpClient = null;
-		// Any network or parse exception ends the attempt without telling the listener.
+		// Any network or parse exception ends the attempt and is reported as a failure.
 		try {
 			HttpParams httpParams = createHttpParams(context);
 			httpClient = new DefaultHttpClient(httpParams);
@@ -92,6 +91,9 @@ public class ActivateTask implements Runnable {
 				}
 			}
 		} catch (Throwable exception) {
+			if (listener != null) {
+				listener.onActivateFail("network unavailable or server error");
+			}
 		} finally {
 			// The catch also covers a client that was never created.
 			try {

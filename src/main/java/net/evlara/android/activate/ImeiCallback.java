@@ -11,13 +11,9 @@ class ImeiCallback implements ImeiListener {
 	}
 
 	/**
-	 * This reports failure to the caller's listener, yet the activation request is still sent
-	 * afterwards.
+	 * This only logs, so a missing IMEI never fails activation.
 	 */
 	public void onFailure() {
-		if (this.task.listener != null) {
-			this.task.listener.onActivateFail("get imei failed");
-		}
 		Logger.error("get imei failed");
 	}
 
