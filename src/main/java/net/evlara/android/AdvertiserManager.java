@@ -35,10 +35,9 @@ public class AdvertiserManager {
 	 */
 	private void activate(OnActivateListener listener) {
 		if (NetworkUtils.hasInternetPermission(appContext)) {
-			SharedPreferences moderPreferences = appContext
-					.getSharedPreferences(advertiserFile, 0);
-			Boolean isActive = Boolean.valueOf(moderPreferences.getBoolean(
-					IS_ACTIVE, false));
+			SharedPreferences preferences = appContext
+					.getSharedPreferences(advertiserFile, Context.MODE_PRIVATE);
+			boolean isActive = preferences.getBoolean(IS_ACTIVE, false);
 			if (!isActive) {
 				TaskExecutor.execute(new ActivateTask(appContext, listener));
 			} else if (listener != null) {

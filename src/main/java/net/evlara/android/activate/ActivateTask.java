@@ -73,7 +73,7 @@ public class ActivateTask implements Runnable {
 				if (message.equals("ok")) {
 					SharedPreferences preferences = context
 							.getSharedPreferences(
-									AdvertiserManager.advertiserFile, 0);
+									AdvertiserManager.advertiserFile, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putBoolean(AdvertiserManager.IS_ACTIVE, true);
 					// 提交当前设置
