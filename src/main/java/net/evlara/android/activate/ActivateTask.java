@@ -35,7 +35,6 @@ public class ActivateTask implements Runnable {
 		HttpParams params = new BasicHttpParams();
 		int connect_timeout = 30000;
 		int socket_timeout = 30000;
-		params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, connect_timeout);
 		HttpConnectionParams.setSoTimeout(params, socket_timeout);
 		HttpClientParams.setRedirecting(params, true);
