@@ -11,7 +11,7 @@ public class BaseLogger
   /**
    * Calls are serialized on the class. A blank tag becomes "debug". Formatting happens only when
    * args are given, so a message containing "%" with no args is logged verbatim. Priorities
-   * outside 3 to 6 are logged as verbose.
+   * outside DEBUG to ERROR are logged as verbose.
    */
   protected static synchronized void log(int priority, String tag, Throwable throwable, String message, Object... args)
   {
@@ -24,16 +24,16 @@ public class BaseLogger
           message = String.format(Locale.getDefault(), message, args);
         switch (priority)
         {
-        case 3:
+        case Log.DEBUG:
           Log.d(tag, message, throwable);
           break;
-        case 4:
+        case Log.INFO:
           Log.i(tag, message, throwable);
           break;
-        case 5:
+        case Log.WARN:
           Log.w(tag, message, throwable);
           break;
-        case 6:
+        case Log.ERROR:
           Log.e(tag, message, throwable);
           break;
         default:

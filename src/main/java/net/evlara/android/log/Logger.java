@@ -1,5 +1,7 @@
 package net.evlara.android.log;
 
+import android.util.Log;
+
 import net.evlara.android.request.ServerUrls;
 
 public class Logger extends BaseLogger
@@ -10,8 +12,7 @@ public class Logger extends BaseLogger
   private static String tag = getTag();
 
   /**
-   * This sets the flag BaseLogger reads; it defaults to true. Priorities 4 and 6 are the
-   * android.util.Log INFO and ERROR levels.
+   * This sets the flag BaseLogger reads; it defaults to true.
    */
   public static void setEnabled(boolean enable)
   {
@@ -21,31 +22,31 @@ public class Logger extends BaseLogger
   public static void info(String message)
   {
     if (BaseLogger.enabled)
-      log(4, tag, null, message, new Object[0]);
+      log(Log.INFO, tag, null, message);
   }
 
   public static void infoFormat(String message, Object... args)
   {
     if (BaseLogger.enabled)
-      log(4, tag, null, message, args);
+      log(Log.INFO, tag, null, message, args);
   }
 
   public static void error(String message)
   {
     if (BaseLogger.enabled)
-      log(6, tag, null, message, new Object[0]);
+      log(Log.ERROR, tag, null, message);
   }
 
   public static void errorFormat(String message, Object... args)
   {
     if (BaseLogger.enabled)
-      log(6, tag, null, message, args);
+      log(Log.ERROR, tag, null, message, args);
   }
 
   public static void logException(Throwable throwable)
   {
     if (BaseLogger.enabled)
-      log(6, tag, throwable, null, new Object[0]);
+      log(Log.ERROR, tag, throwable, null);
   }
 
   private static String getTag()
