@@ -24,7 +24,7 @@ public class DeviceIds {
 	/**
 	 * A null or empty MAC is read again on the next call; the result is never null.
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		if ((macAddress == null) || (macAddress.length() == 0)) {
 			macAddress = fetchMacAddress(context);
 		}
@@ -143,9 +143,9 @@ public class DeviceIds {
 		String addr = "";
 		try {
 			if (NetworkUtils.canReadWifiInfo(context)) {
-				WifiManager wifiMa = (WifiManager) context.getSystemService(
+				WifiManager wifiManager = (WifiManager) context.getSystemService(
 						Context.WIFI_SERVICE);
-				addr = wifiMa.getConnectionInfo().getMacAddress();
+				addr = wifiManager.getConnectionInfo().getMacAddress();
 				if (addr != null) {
 					// "AA:BB:CC:11:22:33" becomes "aabbcc112233".
 					addr = addr.trim().replace(":", "").toLowerCase(Locale.ENGLISH);
@@ -159,7 +159,7 @@ public class DeviceIds {
 
 	private static String fetchAndroidId(Context context) {
 		try {
-			String id = Settings.Secure.getString(context.getContentResolver(), "android_id");
+			String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (id != null) {
 				return id.trim().toLowerCase();
 			}

@@ -28,7 +28,7 @@ public class QueryParams {
 	public QueryParams(Context context) {
 		this.params = new HashMap();
 		setAdvertisingId(DeviceIds.getGoogleAdId(context, null));
-		setMac(DeviceIds.getMacAddress2(context));
+		setMac(DeviceIds.getMacAddress(context));
 		setImei(DeviceIds.getImei(context, null));
 		setAndroidId(DeviceIds.getAndroidId(context));
 		setPackageName(context.getPackageName());
