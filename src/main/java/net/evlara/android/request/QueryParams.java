@@ -10,7 +10,7 @@ import java.util.Map;
 import net.evlara.android.device.DeviceIds;
 
 public class QueryParams {
-	protected HashMap params;
+	protected HashMap<String, String> params;
 	private static boolean debugEnabled = false;
 
 	public static void setDebugMode(boolean enable) {
@@ -26,7 +26,7 @@ public class QueryParams {
 	 * because its lookup runs on a background thread.
 	 */
 	public QueryParams(Context context) {
-		this.params = new HashMap();
+		this.params = new HashMap<String, String>();
 		setAdvertisingId(DeviceIds.getGoogleAdId(context, null));
 		setMac(DeviceIds.getMacAddress(context));
 		setImei(DeviceIds.getImei(context, null));
@@ -85,16 +85,16 @@ public class QueryParams {
 	 */
 	public String toQueryString() {
 		String str = "";
-		Iterator iter = this.params.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iter = this.params.entrySet().iterator();
 		try {
 			StringBuilder sb = new StringBuilder();
 			while (iter.hasNext()) {
-				Map.Entry entry = (Map.Entry) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				if (sb.length() > 0) {
 					sb.append('&');
 				}
-				sb.append((String) entry.getKey()).append("=")
-						.append(Uri.encode((String) entry.getValue()));
+				sb.append(entry.getKey()).append("=")
+						.append(Uri.encode(entry.getValue()));
 			}
 			str = sb.toString();
 		} catch (Exception e) {
