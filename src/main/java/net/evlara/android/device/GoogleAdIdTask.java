@@ -23,16 +23,16 @@ final class GoogleAdIdTask implements Runnable {
 	public void run() {
 		try {
 			// Looks up the advertising id through reflection
-			Class cls = Class
+			Class<?> cls = Class
 					.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-			Method m1 = cls.getDeclaredMethod("getAdvertisingIdInfo",
-					new Class[] { Context.class });
-			Object adInfo = m1.invoke(cls, new Object[] { this.context });
+			Method method = cls.getDeclaredMethod("getAdvertisingIdInfo",
+					Context.class);
+			Object adInfo = method.invoke(cls, this.context);
 
 			cls = Class
 					.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient$Info");
-			m1 = cls.getDeclaredMethod("getId", new Class[0]);
-			Object objId = m1.invoke(adInfo, new Object[0]);
+			method = cls.getDeclaredMethod("getId");
+			Object objId = method.invoke(adInfo);
 			if (objId != null) {
 				DeviceIds.googleAdId = objId.toString();
 				if (this.listener != null) {
