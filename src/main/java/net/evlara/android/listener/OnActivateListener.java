@@ -7,12 +7,12 @@ public interface OnActivateListener {
     /**
      * 激活成功
      */
-    void onActivateSuccess(String byId);
+    void onActivateSuccess(String message);
 
     /**
      * 激活失败
      */
-    void onActivateFail(String byId);
+    void onActivateFail(String message);
 
     /**
      * 应用已经激活了
